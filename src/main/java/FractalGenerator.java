@@ -758,6 +758,8 @@ public class FractalGenerator extends JFrame
 		ImageSizeMenu.add(options_ImageSize_1680_1050_MenuItem);
 		ImageSizeMenu.add(options_ImageSize_1920_1080_MenuItem);
 		ImageSizeMenu.add(options_ImageSize_2560_1600_MenuItem);
+		ImageSizeMenu.add(options_ImageSize_4000_2250_MenuItem);
+		ImageSizeMenu.add(options_ImageSize_4000_3000_MenuItem);
 		ImageSizeMenu.addSeparator();
 		ImageSizeMenu.add(options_ImageSize_Custom_MenuItem);
 		
@@ -893,6 +895,7 @@ public class FractalGenerator extends JFrame
 
 		OptionsMenu.add(file_RenderMenuItem);
 		OptionsMenu.add(file_ForceRenderMenuItem);
+		OptionsMenu.add(file_StopRenderMenuItem);
 		OptionsMenu.addSeparator();
 		OptionsMenu.add(ImageSizeMenu);
 		OptionsMenu.add(ThreadMenu);
@@ -1005,6 +1008,8 @@ public class FractalGenerator extends JFrame
 		MainTools.add(RenderButton);
 		MainTools.add(StopRenderButton);
 		MainTools.add(Box.createHorizontalGlue());
+		MainTools.add(helpTool);
+		MainTools.add(aboutButton);
 	}
 
 	/**
@@ -1125,8 +1130,6 @@ Performs the Save action in the Save Image File Chooser
 		
 		public void run()
 		{
-			lastCN=new ComplexNumber(Double.MAX_VALUE,Double.MAX_VALUE);
-			
 			if(forminfo.EquationType==0)
 			{
 				f = new ExpFormula(forminfo.Cformula);
@@ -1230,6 +1233,8 @@ Performs the Save action in the Save Image File Chooser
 						
 						boolean bail=false;
 						itercount = 0;
+						// Each pixel's orbit starts afresh for the convergence test.
+						lastCN=new ComplexNumber(Double.MAX_VALUE,Double.MAX_VALUE);
 						
 						double ExpSmoothValue=0;
 						double MinGaussIntValue=Double.MAX_VALUE;
