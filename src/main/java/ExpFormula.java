@@ -208,7 +208,8 @@ public class ExpFormula
 			ExpTreenode node=parsePower();
 			if(node.op_str.equals("#"))
 			{
-				return new ExpTreenode(node.num.negate());
+				// 0 - n keeps a zero imaginary part +0, so (-1)^0.5 is i and not -i.
+				return new ExpTreenode(ComplexNumber.makeZero().subtract(node.num));
 			}
 			return new ExpTreenode("negate",null,node,null);
 		}
