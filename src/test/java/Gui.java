@@ -145,6 +145,26 @@ final class Gui
 		waitFor(()->!rendering(fg),"the render to end");
 	}
 
+	/** Starts a render deep inside the set with a high iteration limit, which runs for minutes. */
+	static void startLongRender(FractalGenerator fg)
+	{
+		Object eq=get(fg,"eqpanel");
+		type(eq,"Width","0.01");
+		type(eq,"CenterX","-0.2");
+		run(()->((javax.swing.JSpinner)get(eq,"MaxIter")).setValue(100000));
+		run(fg::Render);
+		waitFor(()->rendering(fg),"the render to start");
+	}
+
+	/** Presses the toolbar's Stop Render and waits until each thread has left its last pixel. */
+	static void stopRender(FractalGenerator fg)
+	{
+		click(get(fg,"StopRenderButton"));
+		waitFor(()->!rendering(fg),"the stopped render to end");
+		waitFor(()->Thread.getAllStackTraces().values().stream().noneMatch(
+			trace->java.util.Arrays.stream(trace).anyMatch(f->f.getClassName().equals("FractalGenerator$EvalThread"))),"the threads to stop");
+	}
+
 	static JTextField text(Object panel, String name)
 	{
 		return get(panel,name);

@@ -174,16 +174,10 @@ class RenderTest
 		Gui.forceRender(fg);
 		assertEquals(before+1,Gui.historySize(fg));
 
-		// A deep zoom inside the set with a huge iteration limit would run for minutes.
-		Gui.type(eq,"Width","0.01");
-		Gui.type(eq,"CenterX","-0.2");
-		Gui.run(()->((javax.swing.JSpinner)Gui.get(eq,"MaxIter")).setValue(1000000));
-		Gui.run(fg::Render);
-		Gui.waitFor(()->Gui.rendering(fg),"the render to start");
+		Gui.startLongRender(fg);
 		ToolbarButton stop=Gui.get(fg,"StopRenderButton");
 		assertTrue(Gui.edt(stop::isEnabled));
-		Gui.click(stop);
-		Gui.waitFor(()->!Gui.rendering(fg),"the stopped render to end");
+		Gui.stopRender(fg);
 		PixelInformation[][] grid=Gui.get(fg,"imageGrid");
 		int unfinished=0;
 		for(PixelInformation[] column : grid)
