@@ -21,41 +21,15 @@ import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class EditAndColorTest
+class EditAndColorTest extends ProgramTest
 {
-	static FractalGenerator fg;
-	static EquationPanel eq;
-	static ColorPanel colors;
+	ColorPanel colors=Gui.get(fg,"colorpanel");
 
 	@TempDir
 	Path dir;
-
-	@BeforeAll
-	static void open()
-	{
-		fg=Gui.start();
-		eq=Gui.get(fg,"eqpanel");
-		colors=Gui.get(fg,"colorpanel");
-	}
-
-	@AfterAll
-	static void close()
-	{
-		Gui.run(fg::dispose);
-	}
-
-	@BeforeEach
-	void defaults()
-	{
-		Gui.run(eq::setDefaultInformation);
-		Gui.call(fg,"ImageResize",160,120);
-	}
 
 	/** Render shows the warning titled title, whose message holds text, and nothing renders. */
 	static void assertRejected(String title, String text)

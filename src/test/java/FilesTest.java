@@ -21,39 +21,14 @@ import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class FilesTest
+class FilesTest extends ProgramTest
 {
-	static FractalGenerator fg;
-	static EquationPanel eq;
 
 	@TempDir
 	Path dir;
-
-	@BeforeAll
-	static void open()
-	{
-		fg=Gui.start();
-		eq=Gui.get(fg,"eqpanel");
-	}
-
-	@AfterAll
-	static void close()
-	{
-		Gui.run(fg::dispose);
-	}
-
-	@BeforeEach
-	void defaults()
-	{
-		Gui.run(eq::setDefaultInformation);
-		Gui.call(fg,"ImageResize",160,120);
-	}
 
 	static void saveImage(File file, String filter)
 	{

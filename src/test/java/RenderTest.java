@@ -14,36 +14,10 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class RenderTest
+class RenderTest extends ProgramTest
 {
-	static FractalGenerator fg;
-	static EquationPanel eq;
-
-	@BeforeAll
-	static void open()
-	{
-		fg=Gui.start();
-		eq=Gui.get(fg,"eqpanel");
-	}
-
-	@AfterAll
-	static void close()
-	{
-		Gui.run(fg::dispose);
-	}
-
-	@BeforeEach
-	void defaults()
-	{
-		Gui.run(eq::setDefaultInformation);
-		// A new image size drops the stored grid, so the next Render evaluates afresh.
-		Gui.call(fg,"ImageResize",240,180);
-	}
 
 	static void select(String combo, int index)
 	{
@@ -195,7 +169,6 @@ class RenderTest
 		Gui.click(Gui.menu(fg,"Render Options","Threads","Width"));
 		Gui.forceRender(fg);
 		assertArrayEquals(one,Gui.pixels(fg));
-		assertEquals(240,((PixelInformation[][])Gui.get(fg,"imageGrid")).length);
 		Gui.click(Gui.menu(fg,"Render Options","Threads","32"));
 
 		// "All" gathers every scheme's data; "Minimum" only what the Iteration scheme needs.

@@ -30,39 +30,14 @@ import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.border.TitledBorder;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class WindowTest
+class WindowTest extends ProgramTest
 {
-	static FractalGenerator fg;
-	static EquationPanel eq;
 
 	@TempDir
 	Path dir;
-
-	@BeforeAll
-	static void open()
-	{
-		fg=Gui.start();
-		eq=Gui.get(fg,"eqpanel");
-	}
-
-	@AfterAll
-	static void close()
-	{
-		Gui.run(fg::dispose);
-	}
-
-	@BeforeEach
-	void defaults()
-	{
-		Gui.run(eq::setDefaultInformation);
-		Gui.call(fg,"ImageResize",160,120);
-	}
 
 	static ToolbarButton tool(String tooltip)
 	{
