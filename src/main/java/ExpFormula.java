@@ -29,10 +29,6 @@ public class ExpFormula
 	
 	public ExpFormula(String formula)
 	{
-		if(formula==null)
-		{
-			throw new SyntaxErrorException("Empty formula");
-		}
 		text=formula.replaceAll("\\s","");
 		pos=0;
 		
