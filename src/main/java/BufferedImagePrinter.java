@@ -64,10 +64,10 @@ public class BufferedImagePrinter implements Pageable, Printable{
 		// Pixels per printed inch; for example, 3000 px over 10 in gives 300.
 		dpiw = (PrintImage.getWidth()/ImageWidth);
 		dpih = (PrintImage.getHeight()/ImageHeight);
-		// For example, a 20 in image on 10 in pages with 0.5 in overlap gives round(20/9.5 + 0.5)
-		// = round(2.605) = 3.
-		int numvert = (int)Math.round((ImageHeight/(PageHeight-VertOverlap)) + 0.5);
-		int numhor = (int)Math.round((ImageWidth/(PageWidth-HorOverlap)) + 0.5);
+		// For example, a 20 in image on 10 in pages with 0.5 in overlap gives ceil(20/9.5)
+		// = ceil(2.105) = 3.
+		int numvert = (int)Math.ceil(ImageHeight/(PageHeight-VertOverlap));
+		int numhor = (int)Math.ceil(ImageWidth/(PageWidth-HorOverlap));
 		// The +1 is the trailing info page, so tiles use pages 0 to numpages-2.
 		numpages = numvert*numhor+1;
 		

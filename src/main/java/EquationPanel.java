@@ -777,7 +777,7 @@ public class EquationPanel extends JPanel
     CenterY.setText(""+info.CenterY);
     Width.setText(""+info.Width);
     BailoutRadius.setText(""+info.BailoutRadius);
-    MaxIter.setValue(Integer.valueOf(info.MaxIter));
+    ((JSpinner.DefaultEditor)MaxIter.getEditor()).getTextField().setValue(Integer.valueOf(info.MaxIter));
     RenderPlane.setSelectedIndex(info.RenderPlane);
     BailoutMode.setSelectedIndex(info.BailoutMode);
     TypeTabs.setSelectedIndex(info.EquationType);
@@ -802,7 +802,7 @@ public class EquationPanel extends JPanel
     CenterY.setText("0.0");
     Width.setText("5.0");
     BailoutRadius.setText("4.0");
-    MaxIter.setValue(Integer.valueOf(100));
+    ((JSpinner.DefaultEditor)MaxIter.getEditor()).getTextField().setValue(Integer.valueOf(100));
     // Index 0 in each combo is the first item added: Escape mode and the plain complex plane.
     RenderPlane.setSelectedIndex(0);
     BailoutMode.setSelectedIndex(0);

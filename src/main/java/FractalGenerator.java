@@ -1027,7 +1027,7 @@ Performs the Save action in the Save Image File Chooser
 */
 	public void onFile_SaveMenuItem()
 	{
-		if(image.getBufferedImage()!=null)
+		if(image.getBufferedImage()!=null&&history.getLastFractalInformation()!=null)
 		{
 			saveBufferedImage(image.getBufferedImage());
 		}
@@ -3709,8 +3709,8 @@ Performs the Save action in the Save Image File Chooser
 			int perdone;
 			
 			// Polls until every cell is filled or a stop is requested, recoloring on each pass so
-			// the image builds up on screen. The threads are not joined; after a stop each one
-			// finishes the pixel it is on.
+			// the image builds up on screen. After a stop each thread finishes the pixel it is on,
+			// and the threads are joined so that none writes into the next render.
 			do
 			{
 				nullcount=0;
@@ -3733,6 +3733,12 @@ Performs the Save action in the Save Image File Chooser
 				
 				ReColorImage(forminfo,colorinfo);
 			}while(nullcount>0&&stopRender==false);
+
+			for(i = 0; i < ets.length; i ++)
+			{
+				// start() runs each EvalThread on its own Thread t, so that is the one to join.
+				ets[i].t.join();
+			}
 
 			return null;
 		}

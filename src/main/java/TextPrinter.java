@@ -146,7 +146,6 @@ NewPage = false;
 	          PagePos = pageStart;
 	 	  cy = PagePos ;
 	  	  cx = left;
-		  NewPage = true;
 		  PageNumber++;
 	 }	           
         

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
@@ -183,6 +184,8 @@ class EditAndColorTest extends ProgramTest
 		assertEquals("0.0 0.0 5.0",Gui.edt(()->cx.getText()+" "+cy.getText()+" "+w.getText()));
 
 		Gui.run(move);
+		JFormattedTextField iter=((JSpinner.DefaultEditor)((JSpinner)Gui.get(eq,"MaxIter")).getEditor()).getTextField();
+		Gui.run(()->iter.setText("250"));
 		Gui.type(eq,"Cformula","sin(z)*c");
 		Gui.run(()->((JTabbedPane)Gui.get(eq,"TypeTabs")).setSelectedIndex(1));
 		Gui.click(Gui.menu(fg,"Edit","Reset Default Equations and Options"));
@@ -191,6 +194,9 @@ class EditAndColorTest extends ProgramTest
 		assertEquals(0,info.EquationType);
 		assertEquals(5.0,info.Width);
 		assertEquals(0.0,info.CenterX);
+		assertEquals("100",Gui.edt(iter::getText));
+		Gui.render(fg);
+		assertEquals(100,((FormulaInformation)Gui.get(fg,"LastForminfo")).MaxIter);
 	}
 
 	@Test

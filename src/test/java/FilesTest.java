@@ -78,6 +78,15 @@ class FilesTest extends ProgramTest
 	}
 
 	@Test
+	void saveImageBeforeAnyRenderWarns()
+	{
+		FractalGenerator fresh=Gui.start();
+		Gui.click(Gui.menu(fresh,"File","Save Image As..."));
+		assertEquals("There is no image to save.",Gui.answer("No Image to Save","OK"));
+		Gui.run(fresh::dispose);
+	}
+
+	@Test
 	void copyImageAndInformationToClipboard() throws Exception
 	{
 		Gui.render(fg);

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Color;
@@ -151,18 +152,18 @@ final class Gui
 		Object eq=get(fg,"eqpanel");
 		type(eq,"Width","0.01");
 		type(eq,"CenterX","-0.2");
-		run(()->((javax.swing.JSpinner)get(eq,"MaxIter")).setValue(100000));
+		run(()->((javax.swing.JSpinner)get(eq,"MaxIter")).setValue(1000000));
 		run(fg::Render);
 		waitFor(()->rendering(fg),"the render to start");
 	}
 
-	/** Presses the toolbar's Stop Render and waits until each thread has left its last pixel. */
+	/** Presses the toolbar's Stop Render; once the controls are back, no thread of it may still run. */
 	static void stopRender(FractalGenerator fg)
 	{
 		click(get(fg,"StopRenderButton"));
 		waitFor(()->!rendering(fg),"the stopped render to end");
-		waitFor(()->Thread.getAllStackTraces().values().stream().noneMatch(
-			trace->java.util.Arrays.stream(trace).anyMatch(f->f.getClassName().equals("FractalGenerator$EvalThread"))),"the threads to stop");
+		assertTrue(Thread.getAllStackTraces().values().stream().noneMatch(
+			trace->java.util.Arrays.stream(trace).anyMatch(f->f.getClassName().equals("FractalGenerator$EvalThread"))),"a thread of the stopped render still runs");
 	}
 
 	static JTextField text(Object panel, String name)

@@ -220,7 +220,8 @@ class WindowTest extends ProgramTest
 		PageFormat pf=new PageFormat();
 		BufferedImage page=new BufferedImage((int)pf.getWidth(),(int)pf.getHeight(),BufferedImage.TYPE_INT_RGB);
 		BufferedImage art=new BufferedImage(200,100,BufferedImage.TYPE_INT_RGB);
-		BufferedImagePrinter images=new BufferedImagePrinter(pf,art,2,1,0,0,"z = z^2 + c\n");
+		// 6.5 x 9 in fills the 468 x 648 pt imageable area exactly: one image page, then the info page.
+		BufferedImagePrinter images=new BufferedImagePrinter(pf,art,6.5,9,0,0,"z = z^2 + c\n");
 		assertEquals(Printable.PAGE_EXISTS,print(images,pf,0,page));
 		assertTrue(ink(page));
 		assertEquals(Printable.PAGE_EXISTS,print(images,pf,1,page));
@@ -230,6 +231,20 @@ class WindowTest extends ProgramTest
 		assertEquals(Printable.PAGE_EXISTS,print(text,pf,0,page));
 		assertTrue(ink(page));
 		assertEquals(Printable.NO_SUCH_PAGE,print(text,pf,1,page));
+
+		// The fewest words that reach a second page put the last word alone on it.
+		int lo=1, hi=20000;
+		while(lo<hi)
+		{
+			int n=(lo+hi)/2;
+			TextPrinter t=new TextPrinter(pf,"","","word ".repeat(n).trim(),10);
+			print(t,pf,0,page);
+			if((int)Gui.get(t,"PageNumber")>0) hi=n; else lo=n+1;
+		}
+		TextPrinter wrapped=new TextPrinter(pf,"","","word ".repeat(lo).trim(),10);
+		print(wrapped,pf,0,page);
+		assertEquals(Printable.PAGE_EXISTS,print(wrapped,pf,1,page));
+		assertTrue(ink(page));
 
 		Gui.later(()->new ImageGridSetupDialog(fg));
 		ImageGridSetupDialog grid=(ImageGridSetupDialog)Gui.dialog("Image Grid");
