@@ -195,7 +195,8 @@ public class AngleColorSelectionPanel extends JPanel{
 	}
 	public int getPaletteRepeatNum()
 	{
-		return ((Integer)RepeatColors.getValue()).intValue();
+		// The Repeat spinner shown is the gradient editor's, so its value comes from there.
+		return gradientIteration.getColorScheme().repeat;
 	}
 	public ColorScheme getColorScheme()
 	{

@@ -86,7 +86,7 @@ public class BufferedImagePrinter implements Pageable, Printable{
 					g2d.setColor(Color.BLACK);
 					// Character 10 is a newline. Only text that ends in a newline is drawn;
 					// anything after the last newline is not.
-					while(infoFile.indexOf(10, pos)>0)
+					while(infoFile.indexOf(10, pos)>=0)
 					{
 						nextpos = infoFile.indexOf(10, pos);
 						String s = infoFile.substring(pos, nextpos);

@@ -540,7 +540,7 @@ public class ComplexNumber implements Cloneable {
     try {
       // 1/i is -i. A zero z makes denz zero, so the ratio below has non-finite parts.
       ComplexNumber inv_i = makeOne().divide(makeI());
-      ComplexNumber numz = makeOne().subtract( makeOne().subtract(this.pow(2)).pow(half) );
+      ComplexNumber numz = makeOne().add( makeOne().subtract(this.pow(2)).pow(half) );
       ComplexNumber denz = this;
       retval = inv_i.multiply(numz.divide(denz).log());
     } catch (Exception e) {
@@ -771,6 +771,15 @@ public class ComplexNumber implements Cloneable {
       return true;
     else
       return false;
+  }
+
+  public boolean equals(Object o) {
+    return o instanceof ComplexNumber && equals((ComplexNumber) o);
+  }
+
+  public int hashCode() {
+    // Adding 0.0 turns -0.0 into 0.0, so numbers that equals matches hash alike.
+    return Double.hashCode(real + 0.0) * 31 + Double.hashCode(imag + 0.0);
   }
 
   /**

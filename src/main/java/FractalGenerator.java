@@ -3262,9 +3262,8 @@ Performs the Save action in the Save Image File Chooser
 	 */
 	private void loadFractalInformationFile(String filename)
 	{
-		try
+		try(FileInputStream fileIn = new FileInputStream(filename))
 		{
-			FileInputStream fileIn = new FileInputStream(filename);
 		    ObjectInputStream in = new ObjectInputStream(fileIn);
 		    in.setObjectInputFilter(FractalGenerator::checkFractalInformationClass);
 		       

@@ -4,6 +4,8 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.BorderFactory;
@@ -41,7 +43,7 @@ public class ImageGridSetupDialog extends JDialog
    private JSpinner         ImageHeight;
    private JTextField       BaseName;
    /**
-    * Set to true only by the Cancel button.
+    * Set to true by the Cancel button and by closing the window.
     */
    public boolean           canceled = false;
    
@@ -165,6 +167,13 @@ public class ImageGridSetupDialog extends JDialog
             dispose();
          }
       });
+      addWindowListener(new WindowAdapter()
+      {
+         public void windowClosing(WindowEvent ev)
+         {
+            canceled = true;
+         }
+      });
       Cancel.setDefaultCapable(true);
       // Pressing Enter triggers Cancel, not Render.
       getRootPane().setDefaultButton(Cancel);
@@ -216,16 +225,12 @@ public class ImageGridSetupDialog extends JDialog
       JOptionPane.showMessageDialog(this, message, title, JOptionPane.WARNING_MESSAGE);
    }
    
-   /**
-    * This overrides Component.getWidth, so any code asking this dialog for its width gets the
-    * spinner value. The same holds for getHeight below.
-    */
-   public int getWidth()
+   public int getImageWidth()
    {
       return (Integer) ImageWidth.getValue();
    }
    
-   public int getHeight()
+   public int getImageHeight()
    {
       return (Integer) ImageHeight.getValue();
    }

@@ -325,8 +325,8 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
    
    public void mouseClicked(MouseEvent e)
    {
-      // Only left-button clicks are forwarded.
-      if (e.getButton() != MouseEvent.BUTTON1)
+      // Only left-button clicks on an image are forwarded.
+      if (e.getButton() != MouseEvent.BUTTON1 || diaplayImage == null)
          return;
       
       int[] outpts = adjusttofullimage(e.getX(), e.getY());
@@ -357,6 +357,8 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
    
    public void mouseMoved(MouseEvent e)
    {
+      if (diaplayImage == null)
+         return;
       int[] outpts = adjusttofullimage(e.getX(), e.getY());
       parent.ProcessMouseMove(outpts[0], outpts[1]);
    }

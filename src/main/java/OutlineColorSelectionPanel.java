@@ -37,8 +37,7 @@ public class OutlineColorSelectionPanel extends JPanel
 
 		JPanel OutlineLine = new JPanel();
 		OutlineLine.setLayout(new BoxLayout(OutlineLine, BoxLayout.X_AXIS));
-		// The colour selector always starts white.
-		OutlineColorSelector = new ColorSelectionPanel(" Outline Color: ", Color.WHITE, 50 , 20);	
+		OutlineColorSelector = new ColorSelectionPanel(" Outline Color: ", startColor, width, height);	
 		OutlineLine.add(OutlineColorSelector);
 		OutlineLine.add(new JLabel(" use for last "));
 		// Integer model from 0 to 100000, so the Integer cast in getOutlineIteration holds.

@@ -92,6 +92,10 @@ class EditAndColorTest extends ProgramTest
 		{
 			image=recolors(image,scheme,()->outside.setSelectedIndex(outside.indexOfTab(scheme)));
 		}
+		// The Argument scheme's repeat count is the one its gradient editor shows.
+		AngleColorSelectionPanel angle=Gui.get(colors,"outsideAngle");
+		Gui.run(()->((JSpinner)Gui.get(angle.gradientIteration,"RepeatNum")).setValue(3));
+		assertEquals(3,(int)Gui.edt(angle::getPaletteRepeatNum));
 		// The inside Distance and Argument schemes measure nothing until the user ticks a source.
 		Gui.run(()->{((JCheckBox)Gui.get(Gui.get(colors,"insideDistance"),"ValMod")).setSelected(true);((JCheckBox)Gui.get(Gui.get(colors,"insideAngle"),"FinalOrbit")).setSelected(true);});
 		Object inBlend=Gui.get(colors,"insideBlend"), inOverlay=Gui.get(colors,"insideOverlay");

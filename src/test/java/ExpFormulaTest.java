@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.jupiter.api.Test;
 
@@ -77,12 +78,21 @@ class ExpFormulaTest
 		assertValue(z.exp().getReal(),z.exp().getImag(),eval("exp(z)","z",z));
 		assertValue(z.sin().getReal(),z.sin().getImag(),eval("SIN(z)","z",z));
 		assertValue(z.acsch().getReal(),z.acsch().getImag(),eval("acsch(z)","z",z));
+		assertValue(Math.PI/3,0,eval("asec(2)"));
 		assertValue(0.3,0.7,eval("conj(z)","z",z));
 		assertValue(-0.7,0,eval("im(z)","z",z));
 		ComplexNumber inv=z.invert();
 		assertValue(inv.getReal(),inv.getImag(),eval("invert(z)","z",z));
 		// Functions nest and take whole expressions.
 		assertValue(1,0,eval("sin(pi/2)^2 + cos(pi/2)^2 + log(exp(0))"));
+	}
+
+	@Test
+	void equalNumbersAreEqualObjects()
+	{
+		Object a=new ComplexNumber(0.0,1), b=new ComplexNumber(-0.0,1);
+		assertEquals(a,b);
+		assertEquals(1,new HashSet<>(Arrays.asList(a,b)).size());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -120,6 +121,13 @@ class WindowTest extends ProgramTest
 		assertEquals(centred.CenterX,loaded.CReal,1e-12);
 		assertEquals(centred.CenterX+40/160.0*12.5,loaded.ZReal,1e-12);
 		Gui.click(Gui.menu(fg,"Mouse Mode","None"));
+
+		// A panel built without an image ignores the mouse.
+		ImageJPanel empty=Gui.edt(()->new ImageJPanel(fg));
+		Gui.run(()->{
+			empty.mouseMoved(new MouseEvent(empty,MouseEvent.MOUSE_MOVED,0,0,5,5,0,false));
+			empty.mouseClicked(new MouseEvent(empty,MouseEvent.MOUSE_CLICKED,0,0,5,5,1,false,MouseEvent.BUTTON1));
+		});
 	}
 
 	@Test
@@ -257,10 +265,16 @@ class WindowTest extends ProgramTest
 		Gui.run(()->((JSpinner)Gui.get(grid,"ImageWidth")).setValue(3000));
 		Gui.press(grid,"Render");
 		Gui.waitFor(()->!Gui.edt(grid::isShowing),"the grid dialog to close");
-		assertEquals(3000,(int)Gui.edt(grid::getWidth));
-		assertEquals(1000,(int)Gui.edt(grid::getHeight));
+		assertEquals(3000,(int)Gui.edt(grid::getImageWidth));
+		assertEquals(1000,(int)Gui.edt(grid::getImageHeight));
 		assertEquals(new File(dir.toFile(),"tile").getCanonicalPath(),Gui.edt(grid::getBaseName));
 		assertEquals("jpg",Gui.edt(grid::getFileExtension));
 		assertFalse(grid.canceled);
+
+		Gui.later(()->new ImageGridSetupDialog(fg));
+		ImageGridSetupDialog closed=(ImageGridSetupDialog)Gui.dialog("Image Grid");
+		Gui.run(()->closed.dispatchEvent(new WindowEvent(closed,WindowEvent.WINDOW_CLOSING)));
+		Gui.waitFor(()->!Gui.edt(closed::isShowing),"the closed grid dialog");
+		assertTrue(closed.canceled);
 	}
 }
