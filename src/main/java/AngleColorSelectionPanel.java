@@ -22,7 +22,6 @@ public class AngleColorSelectionPanel extends JPanel{
 	private int width, height;
 	
 	private JSpinner NumColors;
-	private JSpinner RepeatColors;
 	
 	private JRadioButton ContinuousRB, DiscreteRB;
 	private JCheckBox FinalOrbit;
