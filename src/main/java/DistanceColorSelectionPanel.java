@@ -213,20 +213,20 @@ public class DistanceColorSelectionPanel extends JPanel{
 		OverloadBG.add(RepeatOverload);
 		TrimOverload.setSelected(true);
 
-		JPanel OverlaodOptions = new JPanel();
-		OverlaodOptions.setLayout(new BoxLayout(OverlaodOptions, BoxLayout.X_AXIS));
-		OverlaodOptions.add(new JLabel(" Overload: "));
-		OverlaodOptions.add(TrimOverload);
-		OverlaodOptions.add(new JLabel("  "));
-		OverlaodOptions.add(RepeatOverload);
-		OverlaodOptions.add(Box.createHorizontalGlue());
+		JPanel OverloadOptions = new JPanel();
+		OverloadOptions.setLayout(new BoxLayout(OverloadOptions, BoxLayout.X_AXIS));
+		OverloadOptions.add(new JLabel(" Overload: "));
+		OverloadOptions.add(TrimOverload);
+		OverloadOptions.add(new JLabel("  "));
+		OverloadOptions.add(RepeatOverload);
+		OverloadOptions.add(Box.createHorizontalGlue());
 
 		JPanel ModeOptionsLineVert = new JPanel();
 		ModeOptionsLineVert.setLayout(new BoxLayout(ModeOptionsLineVert, BoxLayout.Y_AXIS));
 		ModeOptionsLineVert.add(new JSeparator(SwingConstants.HORIZONTAL));
 		ModeOptionsLineVert.add(ModeOptions);
 		ModeOptionsLineVert.add(MaxOptions);
-		ModeOptionsLineVert.add(OverlaodOptions);
+		ModeOptionsLineVert.add(OverloadOptions);
 
 		ModeOptionsLineVert.add(Box.createVerticalGlue());
 

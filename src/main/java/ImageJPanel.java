@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  */
 public class ImageJPanel extends JPanel implements MouseListener, MouseMotionListener
 {
-   private BufferedImage   diaplayImage = null;
+   private BufferedImage   displayImage = null;
    private Color           backgroundColor = new Color (1f, 1f, 1f);
    private JComponent      thisPanel = this;
    private FractalGenerator parent;
@@ -42,7 +42,7 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
    public ImageJPanel(FractalGenerator p, BufferedImage di) 
    {
       parent = p;
-      diaplayImage = di;
+      displayImage = di;
       
       setVisible(true);
       setupPanel();
@@ -52,10 +52,10 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
    {
       parent = p;
       BufferedImage di = new BufferedImage (w, h, BufferedImage.TYPE_INT_RGB);
-      diaplayImage = di;
-      Graphics g = diaplayImage.getGraphics();
+      displayImage = di;
+      Graphics g = displayImage.getGraphics();
       g.setColor(backgroundColor);
-      g.fillRect(0, 0, diaplayImage.getWidth(), diaplayImage.getHeight());
+      g.fillRect(0, 0, displayImage.getWidth(), displayImage.getHeight());
       
       setVisible(true);
       setupPanel();
@@ -63,10 +63,10 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
    
    public void clear()
    {
-      // Requires an image. The constructor without an image leaves diaplayImage null.
-      Graphics g = diaplayImage.getGraphics();
+      // Requires an image. The constructor without an image leaves displayImage null.
+      Graphics g = displayImage.getGraphics();
       g.setColor(backgroundColor);
-      g.fillRect(0, 0, diaplayImage.getWidth(), diaplayImage.getHeight());
+      g.fillRect(0, 0, displayImage.getWidth(), displayImage.getHeight());
       update();
    }
 
@@ -82,16 +82,16 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
     */
    public void setImage(BufferedImage di)
    {
-      diaplayImage = di;
-      Graphics g = diaplayImage.getGraphics();
+      displayImage = di;
+      Graphics g = displayImage.getGraphics();
       g.setColor(backgroundColor);
-      g.fillRect(0, 0, diaplayImage.getWidth(), diaplayImage.getHeight());
+      g.fillRect(0, 0, displayImage.getWidth(), displayImage.getHeight());
    }
    
    public void newImage(int w, int h)
    {
       BufferedImage di = new BufferedImage (w, h, BufferedImage.TYPE_INT_RGB);
-      diaplayImage = di;
+      displayImage = di;
       clear();
    }
    
@@ -113,7 +113,7 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
    public void setPixel(int x, int y, Color c)
    {
       // setRGB throws for coordinates outside the image.
-      diaplayImage.setRGB(x, y, c.getRGB());
+      displayImage.setRGB(x, y, c.getRGB());
    }
    
    public void paint(Graphics g)
@@ -124,10 +124,10 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
       Graphics2D g2 = (Graphics2D) g;
       Dimension d = getSize();
       
-      if (diaplayImage != null)
+      if (displayImage != null)
       {
-         int w = diaplayImage.getWidth();
-         int h = diaplayImage.getHeight();
+         int w = displayImage.getWidth();
+         int h = displayImage.getHeight();
          // Example: a 1600x1200 image in an 800x800 panel gives an AR of 1.333. dispw becomes 800
          // and disph becomes 600, which fits, so left is 0 and top is 100.
          double AR = ((double) w/ (double) h);
@@ -163,7 +163,7 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
          
          left = (d.width - dispw) / 2;
          top = (d.height - disph) / 2;
-         g2.drawImage(diaplayImage, left, top, dispw, disph, null);
+         g2.drawImage(displayImage, left, top, dispw, disph, null);
          g2.setColor(Color.BLACK);
          // Subtracting 1 keeps the outline inside the drawn image.
          g2.drawRect(left, top, dispw - 1, disph - 1);
@@ -189,18 +189,18 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
 
    public int getImageWidth()
    {
-      return diaplayImage.getWidth();
+      return displayImage.getWidth();
    }
    
    public int getImageHeight()
    {
-      return diaplayImage.getHeight();
+      return displayImage.getHeight();
    }
    
    public double getAspectRatio()
    {
-      int w = diaplayImage.getWidth();
-      int h = diaplayImage.getHeight();
+      int w = displayImage.getWidth();
+      int h = displayImage.getHeight();
       
       double AR = -1;
       try
@@ -213,7 +213,7 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
 
    public BufferedImage getBufferedImage()
    {
-      return diaplayImage;
+      return displayImage;
    }
    
    /**
@@ -222,8 +222,8 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
     */
    private int[] adjusttofullimage(int x, int y)
    {
-      int w = diaplayImage.getWidth();
-      int h = diaplayImage.getHeight();
+      int w = displayImage.getWidth();
+      int h = displayImage.getHeight();
       int [] outpts = new int[2];
       
       try
@@ -256,7 +256,7 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
       // level ranges from 1 to 10
       // centerWeight ranged 0..1
 
-      BufferedImage di = new BufferedImage (diaplayImage.getWidth(), diaplayImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+      BufferedImage di = new BufferedImage (displayImage.getWidth(), displayImage.getHeight(), BufferedImage.TYPE_INT_RGB);
       
       if (level < 1)
          level = 1;
@@ -281,7 +281,7 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
                      {
                         // Neighbours off the image throw and are skipped, so a corner pixel at
                         // level 1 averages only 3.
-                        int pix = diaplayImage.getRGB(i+n, j+m);
+                        int pix = displayImage.getRGB(i+n, j+m);
                         Color c = new Color (pix);
                         
                         sumred += c.getRed();
@@ -296,7 +296,7 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
                double blue = (double) sumblue / (double) pixcount;
                      
                // get center pixel
-               int pix = diaplayImage.getRGB(i, j);
+               int pix = displayImage.getRGB(i, j);
                Color centercol = new Color (pix);
                int centerred = centercol.getRed();
                int centergreen = centercol.getGreen();
@@ -320,13 +320,13 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
          }
          
          // Results go into a separate image until the end, so every read sees the original pixels.
-         diaplayImage = di;
+         displayImage = di;
    }
    
    public void mouseClicked(MouseEvent e)
    {
       // Only left-button clicks on an image are forwarded.
-      if (e.getButton() != MouseEvent.BUTTON1 || diaplayImage == null)
+      if (e.getButton() != MouseEvent.BUTTON1 || displayImage == null)
          return;
       
       int[] outpts = adjusttofullimage(e.getX(), e.getY());
@@ -357,7 +357,7 @@ public class ImageJPanel extends JPanel implements MouseListener, MouseMotionLis
    
    public void mouseMoved(MouseEvent e)
    {
-      if (diaplayImage == null)
+      if (displayImage == null)
          return;
       int[] outpts = adjusttofullimage(e.getX(), e.getY());
       parent.ProcessMouseMove(outpts[0], outpts[1]);

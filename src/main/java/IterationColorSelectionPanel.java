@@ -118,10 +118,10 @@ public class IterationColorSelectionPanel extends JPanel
 
 	// The group makes the three smoothing options mutually exclusive. Preselecting NoSmooth means
 	// exactly one is always selected and getSmooth starts at 0.
-	ButtonGroup smmothBG = new ButtonGroup();
-	smmothBG.add(PolySmooth);
-	smmothBG.add(ExpSmooth);
-	smmothBG.add(NoSmooth);
+	ButtonGroup smoothBG = new ButtonGroup();
+	smoothBG.add(PolySmooth);
+	smoothBG.add(ExpSmooth);
+	smoothBG.add(NoSmooth);
 	NoSmooth.setSelected(true);
 	 
 	JPanel OptionsLineVert = new JPanel();
