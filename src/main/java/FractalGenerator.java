@@ -174,7 +174,7 @@ public class FractalGenerator extends JFrame
 	public String[] OutsideSchemeItems={ITERATION,DISTANCE,CURVATURE,STRIPE,ANGLE,OUTLINE,BLEND,OVERLAY};
 	public String[] InsideSchemeItems={SOLID,DISTANCE,ANGLE,BLEND,OVERLAY};
 	public String[] OutsideOverlaySchemeItems={ITERATION,DISTANCE,CURVATURE,STRIPE,ANGLE,OUTLINE};
-	public String [] InsideverlaySchemeItems={SOLID,DISTANCE,ANGLE};
+	public String [] InsideOverlaySchemeItems={SOLID,DISTANCE,ANGLE};
 	
 	private HelpBroker hb;
 	
@@ -1078,9 +1078,9 @@ Performs the Save action in the Save Image File Chooser
 		{
 			x=Float.MAX_VALUE;
 		}
-		if(x<1.401298464324817E-45F)
+		if(x<Float.MIN_VALUE)
 		{
-			x=1.401298464324817E-45F;
+			x=Float.MIN_VALUE;
 		}
 		f=sign*(float)x;	
 		return f;

@@ -43,7 +43,7 @@ public class SolidColorSelectionPanel extends JPanel {
 		SolidColorPanelLineVert.setLayout(new BoxLayout(SolidColorPanelLineVert, BoxLayout.Y_AXIS));
 		JLabel smallvertSpace = new JLabel();
 		// A plain 4-point blank label gives a small fixed gap above the colour row.
-		smallvertSpace.setFont(new Font("DEFAULT", 0, 4));
+		smallvertSpace.setFont(new Font("DEFAULT", Font.PLAIN, 4));
 		smallvertSpace.setText(" ");
 		SolidColorPanelLineVert.add(smallvertSpace);
 		SolidColorPanelLineVert.add(SolidColorPanelLine);

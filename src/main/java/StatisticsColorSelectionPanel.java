@@ -43,13 +43,13 @@ public class StatisticsColorSelectionPanel extends JPanel {
 		IterationColorPanelLineVert.setLayout(new BoxLayout(IterationColorPanelLineVert, BoxLayout.Y_AXIS));
 		// Tiny 4-point blank labels act as spacers above and below the gradient.
 		JLabel smallvertSpace = new JLabel();
-		smallvertSpace.setFont(new Font("DEFAULT", 0, 4));
+		smallvertSpace.setFont(new Font("DEFAULT", Font.PLAIN, 4));
 		smallvertSpace.setText(" ");
 		IterationColorPanelLineVert.add(smallvertSpace);
 		IterationColorPanelLineVert.add(IterationColorPanelLine);
 		// A new label is needed because a component can belong to only one parent at a time.
 		smallvertSpace = new JLabel();
-		smallvertSpace.setFont(new Font("DEFAULT", 0, 4));
+		smallvertSpace.setFont(new Font("DEFAULT", Font.PLAIN, 4));
 		smallvertSpace.setText(" ");
 		IterationColorPanelLineVert.add(smallvertSpace);
 
