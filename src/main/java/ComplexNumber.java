@@ -336,7 +336,7 @@ public class ComplexNumber implements Cloneable {
     ComplexNumber two = new ComplexNumber(2.0, 0.0);
     try {
       // sin(z) = (exp(iz)-exp(-iz))/2i
-      retval=((ComplexNumber)this.multiply(ComplexNumber.makeI())).exp().
+      retval=this.multiply(ComplexNumber.makeI()).exp().
             subtract(this.multiply(ComplexNumber.makeMinusI()).exp()).
             divide(two.multiply(ComplexNumber.makeI()));
     } catch (Exception e) {
@@ -350,7 +350,7 @@ public class ComplexNumber implements Cloneable {
     ComplexNumber two = new ComplexNumber(2.0, 0.0);
     try {
       // cos(z) = (exp(iz)+exp(-iz))/2
-      retval=((ComplexNumber)this.multiply(ComplexNumber.makeI())).exp().add(
+      retval=this.multiply(ComplexNumber.makeI()).exp().add(
              this.multiply(ComplexNumber.makeMinusI()).exp()).divide(two);
     } catch (Exception e) {
       throw new ArithmeticException("ComplexNumber: cos method numeric exception.");
@@ -362,7 +362,7 @@ public class ComplexNumber implements Cloneable {
     ComplexNumber retval = new ComplexNumber();
     try {
       // Where cos(z) is zero the quotient has non-finite parts instead of throwing.
-      retval= ((ComplexNumber)this.sin()).divide(this.cos());
+      retval= this.sin().divide(this.cos());
     } catch (Exception e) {
       throw new ArithmeticException("ComplexNumber: tan method numeric exception.");
     }
@@ -372,7 +372,7 @@ public class ComplexNumber implements Cloneable {
   public ComplexNumber cot() {
     ComplexNumber retval = new ComplexNumber();
     try {
-      retval= ((ComplexNumber)this.cos()).divide(this.sin());
+      retval= this.cos().divide(this.sin());
     } catch (Exception e) {
       throw new ArithmeticException("ComplexNumber: cot method numeric exception.");
     }
@@ -382,7 +382,7 @@ public class ComplexNumber implements Cloneable {
   public ComplexNumber sec() {
     ComplexNumber retval = new ComplexNumber();
     try {
-      retval= ((ComplexNumber)ComplexNumber.makeOne()).divide(this.cos());
+      retval= ComplexNumber.makeOne().divide(this.cos());
     } catch (Exception e) {
       throw new ArithmeticException("ComplexNumber: sec method numeric exception.");
     }
@@ -392,7 +392,7 @@ public class ComplexNumber implements Cloneable {
   public ComplexNumber csc() {
     ComplexNumber retval = new ComplexNumber();
     try {
-      retval= ((ComplexNumber)ComplexNumber.makeOne()).divide(this.sin());
+      retval= ComplexNumber.makeOne().divide(this.sin());
     } catch (Exception e) {
       throw new ArithmeticException("ComplexNumber: csc method numeric exception.");
     }

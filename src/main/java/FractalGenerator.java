@@ -2554,7 +2554,7 @@ Performs the Save action in the Save Image File Chooser
 	{
 		// RGB as a ratio [0,1]
 		
-		double retcolRed=(double)ColorARatio*(double)colorA.getRed()/255.0;
+		double retcolRed=ColorARatio*(double)colorA.getRed()/255.0;
 		double retcolGreen=ColorARatio*(double)colorA.getGreen()/255.0;
 		double retcolBlue=ColorARatio*(double)colorA.getBlue()/255.0;
 		
@@ -3823,7 +3823,7 @@ Performs the Save action in the Save Image File Chooser
 			
 			for(int i=0;i<animRenderInfo.varsinfo.size();i++)
 			{
-				AnimationVariableInformation varinfo = (AnimationVariableInformation)animRenderInfo.varsinfo.get(i);
+				AnimationVariableInformation varinfo = animRenderInfo.varsinfo.get(i);
 
 				// A variable is kept only when its name occurs somewhere in the combined formula
 				// text, found by plain substring search.
@@ -3833,13 +3833,13 @@ Performs the Save action in the Save Image File Chooser
 					{
 						// Linear steps. Start 0, end 10 and 5 frames give an increment of 2 and
 						// values 0, 2, 4, 6, 8, 10 across the numFrames + 1 images.
-						varinfo.increment = (varinfo.endVal-varinfo.startVal)/(double)(numFrames);
+						varinfo.increment = (varinfo.endVal-varinfo.startVal)/numFrames;
 					}
 					else if(varinfo.UpdateMode==1)
 					{
 						// Geometric steps. Start 1, end 8 and 3 frames give a factor of 2 and
 						// values 1, 2, 4, 8.
-						varinfo.increment = Math.pow(varinfo.endVal/varinfo.startVal,1.0/(double)(numFrames));
+						varinfo.increment = Math.pow(varinfo.endVal/varinfo.startVal,1.0/numFrames);
 					}
 					
 					varinfo.currentVal = varinfo.startVal;

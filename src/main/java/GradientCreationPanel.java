@@ -86,9 +86,9 @@ public class GradientCreationPanel extends JPanel
 		// Preferred, minimum and maximum are all pinned at 70 so BoxLayout neither stretches nor
 		// squeezes the spinner.
 		tempdim = RepeatNum.getPreferredSize();
-		RepeatNum.setPreferredSize(new Dimension(70, (int)(tempdim.height)));
-		RepeatNum.setMinimumSize(new Dimension(70, (int)(tempdim.height)));
-		RepeatNum.setMaximumSize(new Dimension(70, (int)(tempdim.height)));
+		RepeatNum.setPreferredSize(new Dimension(70, tempdim.height));
+		RepeatNum.setMinimumSize(new Dimension(70, tempdim.height));
+		RepeatNum.setMaximumSize(new Dimension(70, tempdim.height));
 		PaletteRepeatPanel.add(RepeatNum);
 		
 		PaletteRepeatPanel.add(new JLabel("  Offset: "));

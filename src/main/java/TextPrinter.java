@@ -245,21 +245,21 @@ NewPage = true;
           g2.setFont(boldFont);		 
           fm = g2.getFontMetrics();          
           int strwd = fm.stringWidth(RightHeader);       
-          g2.drawString(RightHeader, (right - strwd),top + (int)(fm.getHeight()) - (int)fm.getDescent()); 
+          g2.drawString(RightHeader, (right - strwd),top + fm.getHeight() - fm.getDescent()); 
           //SeparatorLine
-          g2.drawLine(left, top  + (int)(fm.getHeight()), right, top  + (int)(fm.getHeight()));	  
+          g2.drawLine(left, top  + fm.getHeight(), right, top  + fm.getHeight());	  
 
 /*** draw left header */
  
           g2.setFont(boldFont);		 
           fm = g2.getFontMetrics();          
-          g2.drawString(LeftHeader, left,top + (int)(fm.getHeight()) - (int)fm.getDescent()); 
+          g2.drawString(LeftHeader, left,top + fm.getHeight() - fm.getDescent()); 
  
 
 	  g2.setFont(textFont);		 
         fm = g2.getFontMetrics(); 
 
-	pageStart = headerStart + (int)fm.getHeight();	  
+	pageStart = headerStart + fm.getHeight();	  
 	  PagePos = pageStart;
         drawText(NoteText,g2,pageIndex,left, PagePos);
  
@@ -274,7 +274,7 @@ NewPage = true;
 	  String pagenum = "" + (pageIndex+1);
           strwd = fm.stringWidth(pagenum);  
           g2.setFont(plainFont);
-	  g2.drawString(pagenum, (right - strwd),bottom - (int)fm.getDescent()); 
+	  g2.drawString(pagenum, (right - strwd),bottom - fm.getDescent()); 
 
 	  
 /**   date */	  
@@ -282,7 +282,7 @@ NewPage = true;
           java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("EEEE, MMMM d, yyyy");
 	  g2.setFont(italicFont);		 
           fm = g2.getFontMetrics();	 	  
-	  g2.drawString(df.format(now), left, bottom - (int)fm.getDescent()); 
+	  g2.drawString(df.format(now), left, bottom - fm.getDescent()); 
 
 // PageNumber is now the last page the layout touched; when NewPage is still set the count drops by
 // one, and later calls past this index return NO_SUCH_PAGE.
