@@ -85,7 +85,7 @@ public class ColorSelectionPanel extends JPanel {
 			// color.
 			if(e.getClickCount() == 2 && isEnabled() ) {
 				
-				Color inputCol = JColorChooser.showDialog(ColorSelectionPanel.this.thispanel,"Input Color",ColorSelectionPanel.this.colorbox.getBackground());
+				Color inputCol = JColorChooser.showDialog(thispanel,"Input Color",colorbox.getBackground());
 				
 				// A cancelled dialog returns null, which keeps the previous color.
 				if(inputCol != null)

@@ -16,7 +16,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 	 * answers yes.
 	 */
 	public void uncaughtException(Thread t, Throwable e){
-		String message = new StringBuilder("An uncaught exception (runtime error) has occurred:  ").append(e.toString()).append(".\nWould you like to see a detailed description of the error?").toString();
+		String message = "An uncaught exception (runtime error) has occurred:  " + e.toString() + ".\nWould you like to see a detailed description of the error?";
 		int ans = JOptionPane.showConfirmDialog(parent, message, "Exception (Runtime Error) Occurred", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 		
 		if(ans == JOptionPane.YES_OPTION){

@@ -443,8 +443,8 @@ public class EquationPanel extends JPanel
   {
     FormulaInformation info=new FormulaInformation();
     
-    // The tab index is the equation type: 0 is complex, 1 is real, following the addTab order at
-    // 212-213. Reordering the tabs changes what the stored types mean.
+    // The tab index is the equation type: 0 is complex, 1 is real, following the addTab order in
+    // setupPanel. Reordering the tabs changes what the stored types mean.
     info.EquationType=TypeTabs.getSelectedIndex();
     if (info.EquationType==0)//complex
     {
@@ -467,7 +467,7 @@ public class EquationPanel extends JPanel
     // so is any longer name that appears inside it, such as "xy". Names built only from z, c, a
     // and b pass.
     String badvarsZC="defghijklmnopqrstuvwxy";
-    // This is parsed a second time outside the try. It relies on the parse at 406 having succeeded
+    // This is parsed a second time outside the try. It relies on the parse above having succeeded
     // with the same text.
     ExpFormula f=new ExpFormula(cform);
     ArrayList varlist=f.getVariableList();
@@ -609,7 +609,7 @@ public class EquationPanel extends JPanel
     if (!CheckDouble(BailoutRadius, "value of the bailout radius")) return null;
     info.BailoutRadius=Double.parseDouble(BailoutRadius.getText());
     
-    // These indexes follow the addItem order at 273-274 and 278-279.
+    // These indexes follow the addItem order in setupPanel.
     info.RenderPlane=RenderPlane.getSelectedIndex();
     info.BailoutMode=BailoutMode.getSelectedIndex();
 

@@ -3250,7 +3250,7 @@ Performs the Save action in the Save Image File Chooser
 	         out.close();
 	         fileOut.close();
 	      }
-		catch(Exception i)
+		catch(Exception e)
 	    {
 	    	JOptionPane.showMessageDialog(this,"Could not save file.","IO Error",JOptionPane.WARNING_MESSAGE);
 	    }		

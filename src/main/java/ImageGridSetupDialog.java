@@ -178,8 +178,8 @@ public class ImageGridSetupDialog extends JDialog
       // Pressing Enter triggers Cancel, not Render.
       getRootPane().setDefaultButton(Cancel);
       
-      JButton RenderAnimation = new JButton("Render");
-      RenderAnimation.addActionListener(new ActionListener() 
+      JButton RenderButton = new JButton("Render");
+      RenderButton.addActionListener(new ActionListener() 
       {
          public void actionPerformed(ActionEvent ev) 
          {
@@ -188,7 +188,7 @@ public class ImageGridSetupDialog extends JDialog
       });
       
       JPanel OKPanel = new JPanel();
-      OKPanel.add(RenderAnimation);
+      OKPanel.add(RenderButton);
       OKPanel.add(new JLabel("  "));
       OKPanel.add(Cancel);
       

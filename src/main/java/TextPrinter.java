@@ -7,7 +7,7 @@ import java.awt.FontMetrics;
 public class TextPrinter implements java.awt.print.Pageable, java.awt.print.Printable 
 
 {
-private java.awt.print.PageFormat htmlFormat;
+private java.awt.print.PageFormat pageFormat;
                  
 private String LeftHeader = "";
 private String RightHeader = "";                 
@@ -53,7 +53,7 @@ public TextPrinter(java.awt.print.PageFormat pf, String leftHead,
 	   
 		   
 		NoteText = message;	   
-		htmlFormat = pf;
+		pageFormat = pf;
 		LeftHeader = leftHead;
 		RightHeader = rightHead;
 		FontSize = fs;
@@ -67,7 +67,7 @@ public TextPrinter(java.awt.print.PageFormat pf, String leftHead,
            
                 
 		NoteText = message;	   
-		htmlFormat = pf;
+		pageFormat = pf;
 		LeftHeader = leftHead;
 		RightHeader = rightHead;
 		FontSize = fs;
@@ -80,11 +80,11 @@ public TextPrinter(java.awt.print.PageFormat pf, String leftHead,
 // get/set methods
 
     public java.awt.print.PageFormat getPageFormat() {
-        return htmlFormat;
+        return pageFormat;
     }
         
     public void setPageFormat(java.awt.print.PageFormat pf) {
-        htmlFormat = pf;
+        pageFormat = pf;
     }
     
   
@@ -305,7 +305,7 @@ if(NewPage) MaxPageNumber--;  //last printable page
     public java.awt.print.PageFormat getPageFormat(int pageIndex) throws IndexOutOfBoundsException {
         // This method must return the PageFormat for any valid
         // pageIndex
-        return htmlFormat;
+        return pageFormat;
     }
 
     /**
